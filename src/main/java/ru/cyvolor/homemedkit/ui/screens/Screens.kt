@@ -1,3 +1,4 @@
+// ScannerScreen: the camera is a device and is not here; a typed code stands in for the scanned one.
 package ru.cyvolor.homemedkit.ui.screens
 
 import androidx.activity.compose.BackHandler
@@ -31,7 +32,6 @@ fun App() = MaterialTheme {
     }
 }
 
-// The camera is a device and is not here: a typed code stands in for the scanned one.
 @Composable
 fun ScannerScreen(openIntake: (Long) -> Unit, openSettings: () -> Unit) = Column(Modifier.padding(16.dp)) {
     val model: ScannerViewModel = viewModel()
