@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
-# Stand-in for the medicine lookup service that Network calls: answers from data.json and serves
-# images/ beside it. Usage: python3 stubs/lookup.py [port] (0: a free one); prints the port.
+# Stand-in for the medicine lookup service: answers from data.json, serves images/.
+# python3 stubs/lookup.py [port] (0: any free one); prints the port.
 import json, os, sys
 from http.server import SimpleHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlparse

@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,10 +19,14 @@ import ru.cyvolor.homemedkit.models.viewModels.ScannerViewModel
 class AppTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
-    private val stub = ProcessBuilder("python3", "stubs/lookup.py", "0").start().apply {
-        System.setProperty("lookup.url", "http://127.0.0.1:" + inputStream.bufferedReader().readLine())
-    }
+    private lateinit var stub: Process
     private val drug = "4601DRUG"
+
+    @Before
+    fun startStub() {
+        stub = ProcessBuilder("python3", "stubs/lookup.py", "0").start()
+        System.setProperty("lookup.url", "http://127.0.0.1:" + stub.inputStream.bufferedReader().readLine())
+    }
 
     @After
     fun stopStub() = stub.destroy()
