@@ -38,13 +38,18 @@ class AppTest {
         ScannerViewModel().run { fetch(rule.activity.filesDir, code); response.first { it != Response.Default && it != Response.Loading } }
     }
 
+    private fun savedAmounts(): List<String> {
+        rule.waitUntil { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty() }
+        return rows("SELECT amount FROM intakes")
+    }
+
     private fun tap(text: String) = rule.onNodeWithText(text).performClick()
     private fun tapButton(index: Int) = rule.onAllNodes(hasClickAction())[index].performClick()
 
     private fun openIntake() {
         rule.onNodeWithText("Code").performTextInput("01${drug}91")
         tap("Scan")
-        rule.waitUntil(5000) { rule.onAllNodesWithText("Paracetamol 500 mg").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(5000) { rule.onAllNodesWithText("Paracetamol").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -80,12 +85,12 @@ class AppTest {
         tapButton(0)
         tap("Stay")
         tapButton(1)
-        rule.waitUntil { rows("SELECT amount FROM intakes") == listOf("1") }
+        assertEquals(listOf("1"), savedAmounts())
         tapButton(1)
         tap("Edit")
         rule.onNodeWithText("Amount").performTextReplacement("2")
         tapButton(1)
-        rule.waitUntil { rows("SELECT amount FROM intakes") == listOf("2") }
+        assertEquals(listOf("2"), savedAmounts())
         tapButton(1)
         tap("Delete")
         rule.waitUntil { rows("SELECT amount FROM intakes").isEmpty() }

@@ -12,9 +12,7 @@ object Preferences {
 }
 
 object Types {
-    private val icons = mapOf(
-        "табл" to "tablets", "капс" to "capsules", "раствор" to "liquid", "мазь" to "ointment", "спрей" to "spray"
-    )
+    private val icons = mapOf("табл" to "tablets", "капс" to "capsules", "раствор" to "liquid", "мазь" to "ointment")
 
     fun setIcon(form: String) = icons.entries.firstOrNull { form.contains(it.key, true) }?.value ?: "unknown"
 }

@@ -15,7 +15,7 @@ data class BioData(val productName: String, val productProperty: ProductProperty
 data class ProductProperty(val releaseForm: String?, val quantity: Double, val unit: String)
 
 object Network {
-    // The lookup service's address; the lookup.url system property points it elsewhere
+    // The lookup.url system property points it elsewhere
     private val baseUrl get() = System.getProperty("lookup.url", "http://127.0.0.1:8765")
 
     fun getMedicine(code: String): MedicineModel = Gson().fromJson(

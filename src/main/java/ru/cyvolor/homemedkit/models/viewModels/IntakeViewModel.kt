@@ -16,7 +16,7 @@ class IntakeViewModel(private val medicineId: Long) : ViewModel() {
     private val dao = HomeMeds.database.intakeDAO()
 
     private val _state = MutableStateFlow(IntakeState())
-    val state: StateFlow<IntakeState> = _state.asStateFlow()
+    val state = _state.asStateFlow()
 
     val intervalTitle = R.string.interval
 

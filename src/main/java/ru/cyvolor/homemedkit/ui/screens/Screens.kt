@@ -14,6 +14,7 @@ import androidx.compose.ui.res.stringArrayResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import kotlinx.coroutines.Dispatchers
 import ru.cyvolor.homemedkit.R
 import ru.cyvolor.homemedkit.helpers.Preferences
 import ru.cyvolor.homemedkit.models.events.*
@@ -35,7 +36,7 @@ fun App() = MaterialTheme {
 @Composable
 fun ScannerScreen(openIntake: (Long) -> Unit, openSettings: () -> Unit) = Column(Modifier.padding(16.dp)) {
     val model: ScannerViewModel = viewModel()
-    val response by model.response.collectAsState()
+    val response by model.response.collectAsState(Dispatchers.Main)
     val dir = LocalContext.current.filesDir
     var code by rememberSaveable { mutableStateOf("") }
     LaunchedEffect(response) {
@@ -62,7 +63,7 @@ fun ScannerScreen(openIntake: (Long) -> Unit, openSettings: () -> Unit) = Column
 @Composable
 fun IntakeScreen(medicineId: Long, navigateBack: () -> Unit) {
     val model = remember { IntakeViewModel(medicineId) }
-    val state = model.state.collectAsState()
+    val state = model.state.collectAsState(Dispatchers.Main)
     val medicine = state.value.medicine ?: return
     Column {
         TopAppBar(
@@ -132,7 +133,6 @@ fun SettingsScreen(navigateBack: () -> Unit) = Column {
 
 private fun Array<String>.after(value: String) = this[(indexOf(value) + 1) % size]
 
-// One stored setting: a tap steps it to its next value and stores it
 @Suppress("UNCHECKED_CAST")
 @Composable
 private fun <T> Setting(key: String, default: T, next: (T) -> T, summary: @Composable (MutableState<T>) -> Unit) {
