@@ -126,7 +126,7 @@ fun SettingsScreen(navigateBack: () -> Unit) = Column {
     val sortingTypes = stringArrayResource(R.array.sorting_types)
     Setting("app_theme", themes[0], themes::after) { AppThemeSummary(it)() }
     Setting("compact_view", false, Boolean::not) { CompactViewSummary(it)() }
-    Setting(Preferences.IMAGE_FETCH, true, Boolean::not) { DownloadImagesSummary(it)() }
+    Setting(Preferences.IMAGE_FETCH, Preferences.imageFetch, Boolean::not) { DownloadImagesSummary(it)() }
     Setting("dynamic_color", true, Boolean::not) { DynamicColorSummary(it)() }
     Setting("sorting_type", sortingTypes[0], sortingTypes::after) { SortingTypeSummary(it)() }
 }
